@@ -1,0 +1,5 @@
+package com.pelmebex.sanguo15.yihuan;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
