@@ -1,6 +1,7 @@
 package com.zalrilin.fytx;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -184,7 +185,7 @@ public class ZALRILINInterface implements UnionInterface {
 
 	@Override
 	public void GameExit() {
-
+		activity.finish();
 	}
 
 	@Override
@@ -239,5 +240,9 @@ public class ZALRILINInterface implements UnionInterface {
 	}
 
 	private void shareFaceBook(String message, String dialogmessage) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, message);
+		activity.startActivity(Intent.createChooser(intent, dialogmessage));
 	}
 }

@@ -41,7 +41,7 @@ public class Common {
         
         for ( long num : numAry ) {
         	if( num != numAry[0])	Result += ":";
-        	if( tl > num )
+        	if( tl >= num )
         	{
             	long Resint = tl / num;
             	if( Resint < 10 )

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for part of the Efun SDK (sign-in, billing and platform are not rebuilt here).
+ */
+package com.efun.platform.login.comm.callback;
+
+public interface EfunLogoutListener {
+
+	void afterLogout();
+}
