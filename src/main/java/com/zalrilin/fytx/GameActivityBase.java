@@ -26,6 +26,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 public abstract class GameActivityBase extends Cocos2dxActivity {
 
 	PowerManager.WakeLock wakeLock;
+	BroadcastReceiver mScreenOff, mScreenOn, mHome;
 
     public static GameActivityBase instance;
     
@@ -108,7 +109,7 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
 		timer.schedule(task, 0, 1000*60);//1分钟执行1次
 		
 		//注册前台、后台切换监听
-		BroadcastReceiver mScreenOff = new BroadcastReceiver() {  
+		mScreenOff = new BroadcastReceiver() {  
 	        @Override  
 	        public void onReceive(Context context, Intent intent) {	 
 	            // Unregisters itself, so only the first screen-off after onCreate pauses audio.
@@ -118,7 +119,7 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
 	    };
 	    getApplication().registerReceiver(mScreenOff, new IntentFilter(
 				Intent.ACTION_SCREEN_OFF));
-	    BroadcastReceiver mScreenOn = new BroadcastReceiver() {  
+	    mScreenOn = new BroadcastReceiver() {  
 	        @Override  
 	        public void onReceive(Context context, Intent intent) {  
 	        		
@@ -133,7 +134,7 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
 	    };    
 	    getApplication().registerReceiver(mScreenOn, new IntentFilter(Intent.ACTION_SCREEN_ON));
 	    
-	    BroadcastReceiver mHome = new BroadcastReceiver() {  
+	    mHome = new BroadcastReceiver() {  
 	        @Override  
 	        public void onReceive(Context context, Intent intent) {
 	            getApplication().unregisterReceiver(this);
@@ -185,6 +186,14 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
 		super.onDestroy();
 		// A cancelled Timer cannot be scheduled again, so the heartbeat ends with this activity.
 		timer.cancel();
+		// Receivers still registered on the application would hold this activity after it is gone.
+		for (BroadcastReceiver receiver : new BroadcastReceiver[] { mScreenOff, mScreenOn, mHome }) {
+			try {
+				getApplication().unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// Already unregistered itself after its first use.
+			}
+		}
 	}
 	
 	/**

@@ -216,7 +216,12 @@ public class ZALRILINInterface implements UnionInterface {
 			return;
 		}
 
-		int type = Integer.parseInt(shareMessages[0]);
+		int type;
+		try {
+			type = Integer.parseInt(shareMessages[0]);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		String message = shareMessages[1];
 		switch (type) {
 		case 10001:

@@ -253,6 +253,8 @@ public class GameActivityTest {
 		assertEquals("Bob", UnionCommon.playerName);
 		report(1, "\"raw\"");
 		assertTrue(logs("sdk").contains("receiveMsg::raw"));
+		report(1, "\"raw|text\"");
+		assertTrue(logs("sdk").contains("receiveMsg::raw|text"));
 	}
 
 	@Test
