@@ -224,20 +224,20 @@ public class ZALRILINInterface implements UnionInterface {
 		}
 		String message = shareMessages[1];
 		switch (type) {
-		case 10001:
+		case REPORT_GAMESTEP_UPDATE:
 			shareFaceBook("【Efun-邪王傳】經過連番激戰，終於闖過" + message
 					+ ",想和我一起征戰名將，體驗金戈鐵馬,旌旗蔽日的嗜血戰役嗎？快來加入和我一起玩吧！",
 					"連番激戰，首殺亂賊");
 			break;
-		case 10002:
+		case REPORT_JOIN_COUNTRY:
 			shareFaceBook("【Efun-邪王傳】我加入了" + message + "國 ，攻城掠地，一統亂世，非我莫屬！",
 					"您成功加入國家，一統亂世，指日可待");
 			break;
-		case 10003:
+		case REPORT_LEGION_FOUND:
 			shareFaceBook("【Efun-邪王傳】我在邪王傳中創立了軍團 ，大家快來和我一起玩吧！",
 					"您成功加入軍團，呼朋喚友並肩的作戰");
 			break;
-		case 10004:
+		case REPORT_OFFICE_LEVELUP:
 			shareFaceBook("【Efun-邪王傳】我在邪王傳中華麗晋升，官拜" + message
 					+ "，從此俸祿纏身，萬人敬仰！", "加官進爵，位極人臣");
 			break;
