@@ -22,37 +22,37 @@ public class Common {
 		java.util.Date myNow = new java.util.Date();
 		return myNow.getTime();
 	}
-	public static String CTime(long nowTime,String Gesi)
+	public static String CTime(long seconds,String pattern)
 	{
-		java.util.Date myNow = getDate(nowTime);
-		java.text.SimpleDateFormat zDay = getSimpleDateFormat(Gesi);
+		java.util.Date myNow = getDate(seconds);
+		java.text.SimpleDateFormat zDay = getSimpleDateFormat(pattern);
 		String bkDay = zDay.format(myNow);
 		return bkDay;
 	}
-	public static String ReciprocalTime(long tl)
+	public static String ReciprocalTime(long millis)
 	{
 		String Result = "";
-		if( tl < 0)
+		if( millis < 0)
 		{
-			tl = Math.abs(tl);
+			millis = Math.abs(millis);
 			Result = "-";
 		}
-		long[] numAry={1000*60*60,1000*60,1000};
+		long[] unitMillis={1000*60*60,1000*60,1000};
         
-        for ( long num : numAry ) {
-        	if( num != numAry[0])	Result += ":";
-        	if( tl >= num )
+        for ( long unit : unitMillis ) {
+        	if( unit != unitMillis[0])	Result += ":";
+        	if( millis >= unit )
         	{
-            	long Resint = tl / num;
-            	if( Resint < 10 )
+            	long count = millis / unit;
+            	if( count < 10 )
             	{
-            		Result += "0" + Resint;
+            		Result += "0" + count;
             	}
             	else
             	{
-                	Result += Resint + "";
+                	Result += count + "";
             	}
-            	tl = tl%num;
+            	millis = millis%unit;
         	}
         	else
         	{
@@ -72,9 +72,9 @@ public class Common {
         sdf.setTimeZone(TimeZone.getDefault());
         return new Date();
     }
-    public static Date getDate(long timeMillis) {
+    public static Date getDate(long seconds) {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        return new Date(1000L * timeMillis);
+        return new Date(1000L * seconds);
     }
  
     /**
@@ -89,8 +89,8 @@ public class Common {
     /**
      * 得到当前时区下的时间格式化类
      */
-    public static SimpleDateFormat getSimpleDateFormat(String Gesi) {
-        SimpleDateFormat sdf=new java.text.SimpleDateFormat(Gesi);
+    public static SimpleDateFormat getSimpleDateFormat(String pattern) {
+        SimpleDateFormat sdf=new java.text.SimpleDateFormat(pattern);
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf;
