@@ -77,8 +77,7 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
 		instance = this;
 		// Changes the default zone for the whole process, so every later date format or parse uses
 		// GMT+8.
-		TimeZone tz = TimeZone.getTimeZone("GMT+8");  
-		TimeZone.setDefault(tz); 
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		// These static hooks must be set before any helper or bridge call reaches them.
 		NativeInterFace.s_instance = this;
 		MyJavaHelper.s_instance = this;

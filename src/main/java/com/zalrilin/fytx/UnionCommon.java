@@ -93,8 +93,7 @@ public class UnionCommon {
 	 * Milliseconds since the epoch.
 	 */
 	public static long Now(){
-		Date d = new Date();
-		return d.getTime();
+		return new Date().getTime();
 	}
     
 	/**

@@ -19,15 +19,11 @@ public class Common {
 
 	public static long Now()
 	{
-		java.util.Date myNow = new java.util.Date();
-		return myNow.getTime();
+		return new Date().getTime();
 	}
 	public static String CTime(long seconds,String pattern)
 	{
-		java.util.Date myNow = getDate(seconds);
-		java.text.SimpleDateFormat zDay = getSimpleDateFormat(pattern);
-		String bkDay = zDay.format(myNow);
-		return bkDay;
+		return getSimpleDateFormat(pattern).format(getDate(seconds));
 	}
 	public static String ReciprocalTime(long millis)
 	{
@@ -67,9 +63,7 @@ public class Common {
      * 得到当前时区下的当前时间
      */
     public static Date getDate() {
-        java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        sdf.setTimeZone(TimeZone.getDefault());
         return new Date();
     }
     public static Date getDate(long seconds) {
@@ -81,7 +75,7 @@ public class Common {
      * 得到当前时区下的时间格式化类
      */
     public static SimpleDateFormat getSimpleDateFormat() {
-        SimpleDateFormat sdf=new java.text.SimpleDateFormat();
+        SimpleDateFormat sdf=new SimpleDateFormat();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf;
@@ -90,7 +84,7 @@ public class Common {
      * 得到当前时区下的时间格式化类
      */
     public static SimpleDateFormat getSimpleDateFormat(String pattern) {
-        SimpleDateFormat sdf=new java.text.SimpleDateFormat(pattern);
+        SimpleDateFormat sdf=new SimpleDateFormat(pattern);
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf;
@@ -141,8 +135,7 @@ public class Common {
 	  * IMSI 固定返回 0
 	  */
 	 public static String getImsi(Context context){
-		 String imsiStr = "0";
-		 return imsiStr;
+		 return "0";
 	 }
 	 
 	 public static String getImeiAndMac(Context context)
